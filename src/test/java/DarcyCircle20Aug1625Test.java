@@ -84,7 +84,6 @@ public class DarcyCircle20Aug1625Test {
   @Test
   public void startsAndShowsTheFishTheEquationAndTheValues() {
     int[] fish = sketch.originalsketch;
-
     float maxx = 0;
     for (int i = 0; fish[i] < 9999; i += 2) {
       assertEquals(670 - fish[i], sketch.transformedsketch[i], 0);
