@@ -158,7 +158,7 @@ public void draw()
 
  
  public float fixDec(float value, int places) {
-	    return Float.parseFloat(String.format("%."+places+"f", value));
+	    return Float.parseFloat(String.format(java.util.Locale.ROOT, "%."+places+"f", value));
  }
  
 

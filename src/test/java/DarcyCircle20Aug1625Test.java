@@ -4,6 +4,7 @@ import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.After;
 import org.junit.Before;
@@ -123,6 +124,20 @@ public class DarcyCircle20Aug1625Test {
         assertEquals(grown, sketch.newsketch[i + 1], 1e-3);
       }
     }
+  }
+
+  // fixDec() where the default locale writes a decimal comma
+
+  @Test
+  public void theValuesAreShownUnderADecimalCommaLocale() throws Exception {
+    Locale locale = Locale.getDefault();
+    Locale.setDefault(Locale.GERMANY);
+    try {
+      frames(2);
+    } finally {
+      Locale.setDefault(locale);
+    }
+    assertTrue(sketch.drawnTexts.contains("down    b = 1.0    up"));
   }
 
   // the pair 999999,999999 lifts the pen
