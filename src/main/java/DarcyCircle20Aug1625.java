@@ -116,7 +116,7 @@ public void draw()
    text("down    c = "+dyc+"    up",fieldsize+140,320);
    text("down    r = "+dyr+" up",fieldsize+140,350);
 
-  rectMode(0);
+  rectMode(CORNER);
   
   fill(128); // down arrow
   rect(fieldsize+120, 187, 16,16);
