@@ -298,8 +298,8 @@ println("Transforming coordinates");
  counter=0;
  stopflag=0;
  
- int xchars=0;
- int ychars=0;
+ int xoriginal=0;
+ int yoriginal=0;
  
  int xtrans=0;
  int ytrans=0;
@@ -308,23 +308,23 @@ println("Transforming coordinates");
  while(stopflag==0)
  // read through whole original image
  {
-    xchars=originalsketch[counter];
-    ychars=originalsketch[counter+1];
+    xoriginal=originalsketch[counter];
+    yoriginal=originalsketch[counter+1];
 
 // if it's a normal coordinate    
     
-    xtrans=xorigin-xchars;
-    if(xchars>9999) // if the array says picture end just allocate the value
-    {xtrans=xchars;}
+    xtrans=xorigin-xoriginal;
+    if(xoriginal>9999) // if the array says picture end just allocate the value
+    {xtrans=xoriginal;}
     
-    ytrans=yorigin-ychars;
-    if(ychars>9999)
-      {ytrans=ychars;}
+    ytrans=yorigin-yoriginal;
+    if(yoriginal>9999)
+      {ytrans=yoriginal;}
  
     transformedsketch[counter  ]=xtrans;
     transformedsketch[counter+1]=ytrans;
 
-    if(xchars==888888) // end of image flag, let's finish this
+    if(xoriginal==888888) // end of image flag, let's finish this
       {stopflag=1;}
     
     counter=counter+2; // just to remind us we're going up by two.
